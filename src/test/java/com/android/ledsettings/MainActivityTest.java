@@ -3,13 +3,19 @@ package com.android.ledsettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +31,41 @@ public class MainActivityTest {
 		assertEquals(summary, list.getSummary().toString());
 	}
 
+	private static void tap(MainActivity activity, int row) {
+		activity.getListView().performItemClick(null, row, row);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void pick(MainActivity activity, int row, int entry) {
+		tap(activity, row);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String held(String property) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(System.getenv("PROP_DIR"), property)));
+	}
+
 	@Test
-	public void opensWithDefaultColoursAndPulse() {
+	public void opensWithDefaultColoursAndPulse() throws Exception {
 		MainActivity activity = open();
 		assertEquals("Call light colour", activity.findPreference("call_breathing_light_color").getTitle());
 		assertColour(activity, "call_breathing_light_color", "2", "Green");
 		assertColour(activity, "mms_breathing_light_color", "0", "Blue");
 		assertTrue(((CheckBoxPreference) activity.findPreference("notification_pulse")).isChecked());
+		assertEquals("2", held("persist.sys.callcolor"));
+		assertEquals("0", held("persist.sys.mmscolor"));
+	}
+
+	@Test
+	public void pickedColoursReachThePhone() throws Exception {
+		MainActivity activity = open();
+		pick(activity, 1, 1);
+		pick(activity, 2, 2);
+		assertColour(activity, "call_breathing_light_color", "1", "Red");
+		assertColour(activity, "mms_breathing_light_color", "2", "Green");
+		assertEquals("1", held("persist.sys.callcolor"));
+		assertEquals("2", held("persist.sys.mmscolor"));
 	}
 
 	@Test
