@@ -65,9 +65,9 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 
 		// A missing key counts as true. The else-if is the exact opposite of the if, so the box is
 		// always set one way or the other.
-		if (mSharedPreferences.getBoolean("notification_light_pulse", true)) {
+		if (mSharedPreferences.getBoolean("notification_pulse", true)) {
 			mNotificationPulse.setChecked(true);
-		} else if (!mSharedPreferences.getBoolean("notification_light_pulse",
+		} else if (!mSharedPreferences.getBoolean("notification_pulse",
 				true)) {
 			mNotificationPulse.setChecked(false);
 		}

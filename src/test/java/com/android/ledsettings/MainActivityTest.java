@@ -1,11 +1,13 @@
 package com.android.ledsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.provider.Settings;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -77,5 +79,18 @@ public class MainActivityTest {
 		assertColour(activity, "mms_breathing_light_color", "2", "Green");
 		ShadowSystemProperties.override("persist.sys.callcolor", "blue");
 		assertColour(open(), "call_breathing_light_color", "2", "Green");
+	}
+
+	@Test
+	public void pulseBoxKeepsItsStateAcrossOpens() {
+		MainActivity activity = open();
+		tap(activity, 0);
+		assertEquals(0, Settings.System.getInt(activity.getContentResolver(), "notification_light_pulse", -1));
+		activity = open();
+		CheckBoxPreference pulse = (CheckBoxPreference) activity.findPreference("notification_pulse");
+		assertFalse(pulse.isChecked());
+		tap(activity, 0);
+		assertTrue(pulse.isChecked());
+		assertEquals(1, Settings.System.getInt(activity.getContentResolver(), "notification_light_pulse", -1));
 	}
 }
