@@ -71,7 +71,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void opensWithColoursFromPropertiesAndDefaultsForOthers() {
+	public void opensWithColoursFromPropertiesOrTheirDefaults() {
 		ShadowSystemProperties.override("persist.sys.callcolor", "1");
 		ShadowSystemProperties.override("persist.sys.mmscolor", "2");
 		MainActivity activity = open();
