@@ -28,7 +28,7 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences mSharedPreferences = PreferenceManager
+		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		addPreferencesFromResource(R.xml.miuisettings);
 
@@ -65,9 +65,9 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 
 		// A missing key counts as true. The else-if is the exact opposite of the if, so the box is
 		// always set one way or the other.
-		if (mSharedPreferences.getBoolean("notification_pulse", true)) {
+		if (sharedPreferences.getBoolean("notification_pulse", true)) {
 			mNotificationPulse.setChecked(true);
-		} else if (!mSharedPreferences.getBoolean("notification_pulse",
+		} else if (!sharedPreferences.getBoolean("notification_pulse",
 				true)) {
 			mNotificationPulse.setChecked(false);
 		}
@@ -77,8 +77,8 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 	 * The property must hold an integer or parseInt throws NumberFormatException, which is why
 	 * onCreate checks it first. A number outside 0–2 leaves the preference untouched.
 	 */
-	public void updateState(ListPreference listPreference, String properties) {
-		switch (Integer.parseInt(SystemProperties.get(properties))) {
+	public void updateState(ListPreference listPreference, String property) {
+		switch (Integer.parseInt(SystemProperties.get(property))) {
 		case 0:
 			listPreference.setSummary(R.string.blue);
 			listPreference.setValue("0");
